@@ -1,0 +1,5 @@
+package code.alphonso.android.bookviewer.books.humanphysiology;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
