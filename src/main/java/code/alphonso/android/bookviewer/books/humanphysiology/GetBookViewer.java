@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,9 +25,8 @@ public class GetBookViewer extends Activity {
 	
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only packages that share this app's user ID are returned, so a viewer is found here only
-        // when it runs under the same UID.
-        for(String searchPackage: getPackageManager().getPackagesForUid(getApplicationInfo().uid)) {
+        for(ApplicationInfo app: getPackageManager().getInstalledApplications(0)) {
+        	String searchPackage = app.packageName;
         	// Pro takes precedence. Finding it ends the search, while a free match keeps looking
         	// in case Pro appears later.
         	if(searchPackage.equals(BOOKVIEWER_PROPACKAGE)) {
